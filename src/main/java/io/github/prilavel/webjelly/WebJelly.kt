@@ -38,7 +38,6 @@ object WebJelly {
         request.repositories = arrayListOf<RemoteRepository>(RemoteRepository.Builder("public", "default", repository.url.toString()).build())
 
         val res = system.resolveArtifact(session, request)
-        val file = res.artifact.file
-        return file
+        return res.artifact.file
     }
 }
