@@ -25,7 +25,7 @@ data class WebJellyConfig(val map: HashMap<String, ArrayList<String>>): Map<Stri
             val fs = FileSystems.newFileSystem(URI.create("jar:${jarPath.toUri()}"), hashMapOf("create" to "true"))
             return fs.use {
                 val path = it.getPath("webjelly.json")
-                return if (Files.notExists(path)) {
+                if (Files.notExists(path)) {
                     WebJellyConfig()
                 } else {
                     val map = hashMapOf<String, ArrayList<String>>()
